@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calriro.waterweather4.R;
 
-import g.a.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,9 +32,9 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
         backgroundImageView = (ImageView) findViewById(R.id.imageView);
         //加载欢迎页背景图
-        b.H(this)
-                .j(R.drawable.welcomebg)
-                .r1(backgroundImageView);
+        Glide.with(this)
+                .load(R.drawable.welcomebg)
+                .into(backgroundImageView);
         sharedPreferences = this.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key counts as a first load, so a fresh install goes to the consent screen.
         // This activity only reads the flag.
