@@ -192,10 +192,15 @@ public class MainActivityTest {
         View morning = row(list, 0);
         assertEquals("上午9时", text(morning, R.id.txtHoursTime));
         assertEquals(View.INVISIBLE, morning.findViewById(R.id.txtHoursRainPercent).getVisibility());
-        View afternoon = row(list, 1);
-        assertEquals("下午15时", text(afternoon, R.id.txtHoursTime));
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        View afternoon = holder.itemView;
+        assertEquals("下午3时", text(afternoon, R.id.txtHoursTime));
         assertEquals(View.VISIBLE, afternoon.findViewById(R.id.txtHoursRainPercent).getVisibility());
         assertEquals("40%", text(afternoon, R.id.txtHoursRainPercent));
+        // A recycled holder that showed rain hides the label again for a dry hour.
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, afternoon.findViewById(R.id.txtHoursRainPercent).getVisibility());
 
         assertEquals(R.drawable.weather_305, HoursAdapter.getWeatherIcon(305));
         assertEquals(0, HoursAdapter.getWeatherIcon(105));

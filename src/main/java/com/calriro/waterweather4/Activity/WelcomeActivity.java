@@ -62,4 +62,11 @@ public class WelcomeActivity extends AppCompatActivity {
             }, 2000);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the Timer's thread, and a pending task when the splash is left before its delay.
+        splashTimer.cancel();
+    }
 }

@@ -67,20 +67,21 @@ public class HoursAdapter extends RecyclerView.Adapter<HoursAdapter.ViewHolder> 
         Date forecastTime = hour.getFxTime();
         Calendar c = Calendar.getInstance();
         c.setTime(forecastTime);
-        // AM_PM is 0 before noon. HOUR_OF_DAY runs 0 to 23 and is not converted to a 12-hour
-        // value, so 3 PM prints as 15 after the afternoon prefix.
+        // AM_PM is 0 before noon. The afternoon uses the 12-hour HOUR, so 3 PM prints as 3.
         if (c.get(Calendar.AM_PM)==0){
             holder.timeView.setText(String.format("上午%d时",c.get(Calendar.HOUR_OF_DAY)));
         }else{
-            holder.timeView.setText(String.format("下午%d时",c.get(Calendar.HOUR_OF_DAY)));
+            holder.timeView.setText(String.format("下午%d时",c.get(Calendar.HOUR)));
         }
         // pop is parsed as integer text, and parseInt throws on empty or non-numeric input. The
-        // label's visibility and text are touched only when the value is above 0.
+        // label shows only when the value is above 0; a recycled holder hides it again.
         int i = Integer.parseInt(hour.getPop());
         if (i > 0){
             holder.rainView.setVisibility(View.VISIBLE);
             // %% emits a literal percent sign, so 40 becomes "40%".
             holder.rainView.setText(String.format("%d%%",i));
+        }else{
+            holder.rainView.setVisibility(View.INVISIBLE);
         }
         // The icon code must be numeric text. A code mapped to 0 leaves the ImageView with no
         // image.
