@@ -21,10 +21,10 @@ public class AgreementActivity extends AppCompatActivity {
     private LinearLayout backButton;
 
     public void initViews() {
-        policyBodyTitleView = (TextView) findViewById(R.id.txtPolicyBodyTitel);
-        toolBarNameView = (TextView) findViewById(R.id.txtToolBarName);
-        policyBodyView = (TextView) findViewById(R.id.txtPolicyBody);
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
+        policyBodyTitleView = findViewById(R.id.txtPolicyBodyTitel);
+        toolBarNameView = findViewById(R.id.txtToolBarName);
+        policyBodyView = findViewById(R.id.txtPolicyBody);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,10 +20,10 @@ public class PolicyActivity extends AppCompatActivity {
     private TextView policyBodyView;
     private LinearLayout backButton;
     public void initViews() {
-        policyTitleView = (TextView) findViewById(R.id.txtPolicyBodyTitel);
-        toolBarNameView = (TextView) findViewById(R.id.txtToolBarName);
-        policyBodyView = (TextView) findViewById(R.id.txtPolicyBody);
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
+        policyTitleView = findViewById(R.id.txtPolicyBodyTitel);
+        toolBarNameView = findViewById(R.id.txtToolBarName);
+        policyBodyView = findViewById(R.id.txtPolicyBody);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

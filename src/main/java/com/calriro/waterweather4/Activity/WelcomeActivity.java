@@ -30,7 +30,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        backgroundImageView = (ImageView) findViewById(R.id.imageView);
+        backgroundImageView = findViewById(R.id.imageView);
         //加载欢迎页背景图
         Glide.with(this)
                 .load(R.drawable.welcomebg)

@@ -57,9 +57,8 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.ForecastViewHo
         // Calendar.getInstance uses the device's default time zone, so the weekday shown follows
         // local time. A null forecast date throws here.
         c.setTime(forecastDate);
-        int index;
         // DAY_OF_WEEK is 1-based (Sunday = 1)
-        index = c.get(Calendar.DAY_OF_WEEK)-1;
+        int index = c.get(Calendar.DAY_OF_WEEK)-1;
         // weekDayNames must hold seven names starting with Sunday, since index runs 0 to 6; for
         // example, a Saturday gives 7 - 1 = 6.
         holder.timeView.setText(MainActivity.weekDayNames[index]);
