@@ -68,18 +68,18 @@ public class HoursAdapter extends RecyclerView.Adapter<HoursAdapter.ViewHolder> 
         Calendar c = Calendar.getInstance();
         c.setTime(forecastTime);
         // AM_PM is 0 before noon. The afternoon uses the 12-hour HOUR, so 3 PM prints as 3.
-        if (c.get(Calendar.AM_PM)==0){
+        if (c.get(Calendar.AM_PM)==Calendar.AM){
             holder.timeView.setText(String.format("上午%d时",c.get(Calendar.HOUR_OF_DAY)));
         }else{
             holder.timeView.setText(String.format("下午%d时",c.get(Calendar.HOUR)));
         }
         // pop is parsed as integer text, and parseInt throws on empty or non-numeric input. The
         // label shows only when the value is above 0; a recycled holder hides it again.
-        int i = Integer.parseInt(hour.getPop());
-        if (i > 0){
+        int pop = Integer.parseInt(hour.getPop());
+        if (pop > 0){
             holder.rainView.setVisibility(View.VISIBLE);
             // %% emits a literal percent sign, so 40 becomes "40%".
-            holder.rainView.setText(String.format("%d%%",i));
+            holder.rainView.setText(String.format("%d%%",pop));
         }else{
             holder.rainView.setVisibility(View.INVISIBLE);
         }
