@@ -53,9 +53,9 @@ public class AnotherWelcomeActivity extends AppCompatActivity {
         // R.string.policy_more.
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.policy));
         // 单独的特殊处理
-        SpannableString spanString1 = new SpannableString("《服务协议》");
+        SpannableString agreementLink = new SpannableString("《服务协议》");
         // The click span covers the whole bracketed title and opens AgreementActivity.
-        spanString1.setSpan(new ClickableSpan() {
+        agreementLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(AnotherWelcomeActivity.this,AgreementActivity.class);
@@ -66,13 +66,13 @@ public class AnotherWelcomeActivity extends AppCompatActivity {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false); // 去除下划线
             }
-        }, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Fixed blue link colour, shared with the privacy link.
-        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor("#5795E8")), 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spanString1);
+        agreementLink.setSpan(new ForegroundColorSpan(Color.parseColor("#5795E8")), 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(agreementLink);
         builder.append("与");
-        SpannableString spanString2 = new SpannableString("《隐私政策》");
-        spanString2.setSpan(new ClickableSpan() {
+        SpannableString policyLink = new SpannableString("《隐私政策》");
+        policyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Opens PolicyActivity.
@@ -84,9 +84,9 @@ public class AnotherWelcomeActivity extends AppCompatActivity {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false); // 去除下划线
             }
-        }, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString2.setSpan(new ForegroundColorSpan(Color.parseColor("#5795E8")), 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spanString2);
+        }, 0, policyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyLink.setSpan(new ForegroundColorSpan(Color.parseColor("#5795E8")), 0, policyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(policyLink);
         builder.append(getString(R.string.policy_more));
         policyTextView.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
